@@ -1,0 +1,47 @@
+package azb.puzzle;
+
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.GlThread;
+
+/** Starts a game activity as its host would, with the GL-thread stand-in, and touches it. */
+public abstract class GameTest {
+	protected GlThread gl;
+	protected View view;
+	private float worldWidth, worldHeight;
+
+	/** Creates, starts and resumes the activity, then creates its screen of the given world size. */
+	protected <T extends AndroidApplication> T start(ActivityController<T> controller, float worldWidth, float worldHeight) {
+		T activity = controller.setup().get();
+		this.worldWidth = worldWidth;
+		this.worldHeight = worldHeight;
+		gl = new GlThread(activity);
+		view = gl.view;
+		gl.frames(1);
+		return activity;
+	}
+
+	/** A touch on the game view at a point of the world, handled in the next frame. */
+	protected void touch(int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x * gl.width / worldWidth,
+			gl.height - 1 - y * gl.height / worldHeight, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		gl.frames(1);
+	}
+
+	protected void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	@After
+	public void stopGlThread() {
+		if (gl != null) gl.interrupt();
+	}
+}
