@@ -1,11 +1,18 @@
 package azb.puzzle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.GlThread;
 
@@ -38,6 +45,19 @@ public abstract class GameTest {
 	protected void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** The ids of the sounds that the activity's sound pool has played, in order. */
+	protected List<Integer> played(AndroidApplication activity) {
+		ShadowSoundPool pool = Shadow.extract(ReflectionHelpers.getField(activity.getAudio(), "soundPool"));
+		List<Integer> ids = new ArrayList<Integer>();
+		for (ShadowSoundPool.Playback playback : ReflectionHelpers.<List<ShadowSoundPool.Playback>>getField(pool, "playedSounds"))
+			ids.add(playback.soundId);
+		return ids;
+	}
+
+	protected int id(Sound sound) {
+		return ReflectionHelpers.<Integer>getField(sound, "soundId");
 	}
 
 	@After

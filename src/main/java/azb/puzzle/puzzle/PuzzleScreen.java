@@ -346,9 +346,9 @@ public class PuzzleScreen implements ApplicationListener {
 						(float) Math.random()
 								* (screenHeight - myImage[i].getImageHeight() * 2)
 								+ myImage[i].getImageHeight(), 1f))));
-				mHandler.postDelayed(StopStartSoundTask, 4000);
-				mHandler.postDelayed(mEnablePuzzle, 5000);
 			}
+			mHandler.postDelayed(StopStartSoundTask, 4000);
+			mHandler.postDelayed(mEnablePuzzle, 5000);
 		}
 	};
 	
