@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -19,7 +18,6 @@ import com.badlogic.gdx.backends.android.GlThread;
 /** Starts a game activity as its host would, with the GL-thread stand-in, and touches it. */
 public abstract class GameTest {
 	protected GlThread gl;
-	protected View view;
 	private float worldWidth, worldHeight;
 
 	/** Creates, starts and resumes the activity, then creates its screen of the given world size. */
@@ -28,16 +26,15 @@ public abstract class GameTest {
 		this.worldWidth = worldWidth;
 		this.worldHeight = worldHeight;
 		gl = new GlThread(activity);
-		view = gl.view;
 		gl.frames(1);
 		return activity;
 	}
 
 	/** A touch on the game view at a point of the world, handled in the next frame. */
 	protected void touch(int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(0, 0, action, x * gl.width / worldWidth,
-			gl.height - 1 - y * gl.height / worldHeight, 0);
-		view.dispatchTouchEvent(event);
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x * gl.width / worldWidth + 0.5f,
+			gl.height - 0.5f - y * gl.height / worldHeight, 0);
+		gl.view.dispatchTouchEvent(event);
 		event.recycle();
 		gl.frames(1);
 	}

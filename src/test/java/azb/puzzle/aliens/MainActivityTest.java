@@ -3,6 +3,8 @@ package azb.puzzle.aliens;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ public class MainActivityTest {
 		pressBack(activity);
 		assertEquals(ShadowMediaPlayer.State.STARTED, Shadows.shadowOf(player).getState());
 		assertTrue(activity.isFinishing());
-		ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
 		assertNull(activity.ExitSound);
 	}
@@ -55,7 +57,7 @@ public class MainActivityTest {
 
 	@Test
 	public void bannerSitsBottomRightAboveTheGameViewOnceLoaded() {
-		for (Class<? extends Activity> type : java.util.Arrays.asList(MainActivity.class, Puzzle.class)) {
+		for (Class<? extends Activity> type : Arrays.asList(MainActivity.class, Puzzle.class)) {
 			Activity activity = Robolectric.buildActivity(type).setup().get();
 			RelativeLayout layout = (RelativeLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 			assertEquals(2, layout.getChildCount());

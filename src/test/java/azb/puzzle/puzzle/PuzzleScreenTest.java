@@ -43,17 +43,12 @@ public class PuzzleScreenTest extends GameTest {
 		return null;
 	}
 
-	/** Picks the piece up at its centre and drops it (dx, dy) further. */
-	void drag(GameImage piece, float dx, float dy) {
-		float x = piece.getX() + piece.getWidth() / 2, y = piece.getY() + piece.getHeight() / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_MOVE, x, y);
-		touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
-		touch(MotionEvent.ACTION_UP, x + dx, y + dy);
-	}
-
-	void dragHome(GameImage piece) {
-		drag(piece, piece.finalX - piece.getX(), piece.finalY - piece.getY());
+	/** Picks the piece up at its centre and drags it until its corner is at (x, y). */
+	void drag(GameImage piece, float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, piece.getX() + piece.getWidth() / 2, piece.getY() + piece.getHeight() / 2);
+		int[] offset = piece.getOffset();
+		touch(MotionEvent.ACTION_MOVE, x - offset[0], y - offset[1]);
+		touch(MotionEvent.ACTION_UP, x - offset[0], y - offset[1]);
 	}
 
 	@Test
@@ -62,20 +57,24 @@ public class PuzzleScreenTest extends GameTest {
 		assertEquals("graphics/alien3/alien3_back.png", screen.mImageName[0]);
 		gl.advance(1000);
 		assertEquals(id(screen.sound[0]), (int) played(activity).get(0));
-		gl.advance(4900);
+		gl.advance(500);
+		assertTrue(screen.myImage[2].getColor().a < 1);
+		gl.advance(4400);
 		assertTrue(screen.win);
 		gl.advance(200);
 		assertFalse(screen.win);
 		assertEquals(1, Collections.frequency(played(activity), id(screen.sound[1])));
+		// Pieces start untouchable; a first touch on no piece makes them touchable.
+		tap(1, 1);
 
 		GameImage first = topLoosePiece();
-		drag(first, 400, 0);
+		drag(first, 400, first.getY());
 		assertFalse(first.fixPosition);
 		assertEquals(360, first.getX() + first.getWidth(), 0.01);
 
 		for (GameImage piece = topLoosePiece(); piece != null; piece = topLoosePiece()) {
 			assertFalse(screen.win);
-			dragHome(piece);
+			drag(piece, piece.finalX, piece.finalY);
 			assertTrue(piece.fixPosition);
 			assertEquals(piece.finalX, piece.getX(), 0);
 			assertEquals(piece.finalY, piece.getY(), 0);
@@ -84,9 +83,11 @@ public class PuzzleScreenTest extends GameTest {
 		assertEquals(id(screen.sound[2]), (int) played.get(played.size() - 2));
 		assertEquals(id(screen.sound[3]), (int) played.get(played.size() - 1));
 		assertTrue(screen.win);
+		assertTrue(screen.myImage[2].getActions().size > 0);
 		assertEquals(1 + 15, screen.stageBackground.getActors().size);
 		gl.advance(6100);
 		assertEquals(1, screen.myImage[1].getColor().a, 0);
+		assertTrue(screen.stageBackground.getActors().get(1).getY() < 600);
 
 		Actor back = screen.stage.getActors().peek();
 		assertFalse(back instanceof GameImage);
@@ -100,8 +101,9 @@ public class PuzzleScreenTest extends GameTest {
 	public void restartScattersAgainAndReopensInputAfterOnePointTwoSeconds() {
 		startPuzzle(2);
 		gl.advance(6100);
+		tap(1, 1);
 		GameImage piece = topLoosePiece();
-		dragHome(piece);
+		drag(piece, piece.finalX, piece.finalY);
 		assertTrue(piece.fixPosition);
 
 		screen.restartGame();

@@ -7,6 +7,7 @@
 package com.badlogic.gdx.backends.android;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -84,7 +85,7 @@ public class GlThread extends Thread {
 	/** Lets the given time pass on the main looper, with a frame every 20 ms of it. */
 	public void advance(long millis) {
 		for (long t = 0; t < millis; t += 20) {
-			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			frames(1);
 		}
 	}
