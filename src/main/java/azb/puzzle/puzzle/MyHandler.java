@@ -5,11 +5,11 @@ package azb.puzzle.puzzle;
  * open other screens.
  */
 public interface MyHandler {
-	public void showToast(CharSequence Msg, int visibility);
-	public void post(Runnable Runnable);
-	public void postDelayed(Runnable Runnable,int milliseconds);
-	public void removeCallbacks(Runnable Runnable);
+	public void showToast(CharSequence toastMessage, int toastDuration);
+	public void post(Runnable r);
+	public void postDelayed(Runnable r,int delayMillis);
+	public void removeCallbacks(Runnable r);
 	public void startPuzzleActivity(int index);
-	public void goToGame(String mPkg);
+	public void goToGame(String mPkgName);
 	public void finish();
 }
