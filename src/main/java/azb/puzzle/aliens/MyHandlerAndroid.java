@@ -94,16 +94,16 @@ public class MyHandlerAndroid implements MyHandler {
 		if (isPackageInstalled(mPkgName)) {
 				Intent intent = new Intent();
 	           // Assumes the other app's entry activity is <package>.MainActivity.
-	           intent.setClassName(mPkgName, mPkgName.toString() + ".MainActivity");
+	           intent.setClassName(mPkgName, mPkgName + ".MainActivity");
 	           myContext.startActivity(intent);
 	     }
 	     else {
 	           String marketLink;
 	           
 	           if (GameSelectorAndroid.Market == 1)
-	        	   	marketLink = "amzn://apps/android?p="+mPkgName.toString();
+	        	   	marketLink = "amzn://apps/android?p="+mPkgName;
 	           else
-	        	    marketLink = "market://details?id="+mPkgName.toString();
+	        	    marketLink = "market://details?id="+mPkgName;
 	        	   
 	           Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(marketLink));
 	           myContext.startActivity(goToMarket);
@@ -111,7 +111,7 @@ public class MyHandlerAndroid implements MyHandler {
 	}
 
 	private boolean isPackageInstalled(String packagename) {
-	    PackageManager pm = ((Activity)myContext).getPackageManager();
+	    PackageManager pm = myContext.getPackageManager();
 	    boolean installed = false;
 	    try {
 	    	pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);

@@ -284,12 +284,12 @@ public class GameSelector implements ApplicationListener  {
 			if (currentIndex == -1)
 			{
 				//before the current game
-				myGameImages[i].setPosition(-60, (float)screenHeight - myGamesTexture[i].getHeight()/4 - 314);
+				myGameImages[i].setPosition(-60, screenHeight - myGamesTexture[i].getHeight()/4 - 314);
 			}
 			else
 			{
 				//after the current game
-				myGameImages[i].setPosition(480, (float)screenHeight - myGamesTexture[i].getHeight()/4 - 314);
+				myGameImages[i].setPosition(480, screenHeight - myGamesTexture[i].getHeight()/4 - 314);
 			}
 			myGameImages[i].setVisible(false);
 			stage.addActor(myGameImages[i]);
@@ -313,14 +313,14 @@ public class GameSelector implements ApplicationListener  {
 		{
 			myArrows[i] = new Texture(Gdx.files.internal("other_games/arrow_"+(i+1)+".png"));
 			GameSelectorArrow myImage = new GameSelectorArrow(myArrows[i],true);
-			myImage.setPosition(51, (float)screenHeight-(float)myArrows[i].getHeight()-635);
+			myImage.setPosition(51, screenHeight-myArrows[i].getHeight()-635);
 			myImage.setOrigin(myArrows[i].getWidth()/2, myArrows[i].getHeight()/2);
 			myImage.rotate(180);
 			//add actor to stage
 			stageArrow.addActor(myImage);
 
 			GameSelectorArrow myImage1 = new GameSelectorArrow(myArrows[i],false);
-			myImage1.setPosition(302, (float)screenHeight-(float)myArrows[i].getHeight()-635);
+			myImage1.setPosition(302, screenHeight-myArrows[i].getHeight()-635);
 			//add actor to stage
 			stageArrow.addActor(myImage1);
 		}
@@ -336,8 +336,7 @@ public class GameSelector implements ApplicationListener  {
 		public void run() {
 			//move the first arrow actor to the top of the draw order
 			int numOfActors = stageArrow.getActors().size;
-			int index = 0;
-			(stageArrow.getActors().get(index)).setZIndex(numOfActors);
+			stageArrow.getActors().get(0).setZIndex(numOfActors);
 			mHandler.postDelayed(UpdateArrow, 1000);
 		}
 	};
@@ -354,7 +353,7 @@ public class GameSelector implements ApplicationListener  {
 		//scale up new image
 		myGameImages[newIndex].addAction(
 				parallel(scaleTo(0.5f,0.5f,TransitionTime),
-						moveTo(120,(float)screenHeight - myGamesTexture[newIndex].getHeight()/2 - 228,TransitionTime)));
+						moveTo(120,screenHeight - myGamesTexture[newIndex].getHeight()/2 - 228,TransitionTime)));
 		// Topmost, so the centre game draws over its neighbours.
 		myGameImages[newIndex].setZIndex(stage.getActors().size - 1);
 		if (oldIndex > newIndex)
@@ -363,17 +362,17 @@ public class GameSelector implements ApplicationListener  {
 			if ((oldIndex) < myGamesTexture.length)
 				myGameImages[oldIndex].addAction(
 						parallel(scaleTo(0.25f,0.25f,TransitionTime),
-								moveTo(350,(float)screenHeight - myGamesTexture[oldIndex].getHeight()/4 - 314,TransitionTime)));
+								moveTo(350,screenHeight - myGamesTexture[oldIndex].getHeight()/4 - 314,TransitionTime)));
 			if (oldIndex+1 < myGamesTexture.length)
 				myGameImages[oldIndex+1].addAction(
-						parallel(moveTo(480,(float)screenHeight - myGamesTexture[oldIndex+1].getHeight()/4 - 334,TransitionTime),
+						parallel(moveTo(480,screenHeight - myGamesTexture[oldIndex+1].getHeight()/4 - 334,TransitionTime),
 								fadeOut(TransitionTime)));
 			if ((oldIndex-2) >= 0)
 			{
 				myGameImages[oldIndex-2].setVisible(true);
 				myGameImages[oldIndex-2].addAction(
 						parallel(scaleTo(0.25f,0.25f,TransitionTime),
-								moveTo(10,(float)screenHeight - myGamesTexture[oldIndex-2].getHeight()/4 - 314,TransitionTime),
+								moveTo(10,screenHeight - myGamesTexture[oldIndex-2].getHeight()/4 - 314,TransitionTime),
 								fadeIn(TransitionTime)));
 			}
 		}
@@ -383,17 +382,17 @@ public class GameSelector implements ApplicationListener  {
 			if ((oldIndex) >= 0)
 				myGameImages[oldIndex].addAction(
 						parallel(scaleTo(0.25f,0.25f,TransitionTime),
-								moveTo(10,(float)screenHeight - myGamesTexture[oldIndex].getHeight()/4 - 314,TransitionTime)));
+								moveTo(10,screenHeight - myGamesTexture[oldIndex].getHeight()/4 - 314,TransitionTime)));
 			if (oldIndex-1 >= 0)
 				myGameImages[oldIndex-1].addAction(
-						parallel(moveTo(-60,(float)screenHeight - myGamesTexture[oldIndex-1].getHeight()/4 - 314,TransitionTime),
+						parallel(moveTo(-60,screenHeight - myGamesTexture[oldIndex-1].getHeight()/4 - 314,TransitionTime),
 								fadeOut(TransitionTime)));
 			if ((oldIndex+2) < myGamesTexture.length)
 			{
 				myGameImages[oldIndex+2].setVisible(true);
 				myGameImages[oldIndex+2].addAction(
 						parallel(scaleTo(0.25f,0.25f,TransitionTime),
-								moveTo(350,(float)screenHeight - myGamesTexture[oldIndex+2].getHeight()/4 - 314,TransitionTime),
+								moveTo(350,screenHeight - myGamesTexture[oldIndex+2].getHeight()/4 - 314,TransitionTime),
 								fadeIn(TransitionTime)));
 			}
 		}
@@ -409,21 +408,21 @@ public class GameSelector implements ApplicationListener  {
 		int newIndex;
 		newIndex = currentIndex;
 		myGameImages[newIndex].setScale(0.5f);
-		myGameImages[newIndex].setPosition(120,(float)screenHeight - myGamesTexture[newIndex].getHeight()/2 - 228);
+		myGameImages[newIndex].setPosition(120,screenHeight - myGamesTexture[newIndex].getHeight()/2 - 228);
 		myGameImages[newIndex].setVisible(true);
 		myGameImages[newIndex].setZIndex(stage.getActors().size - 1);
 
 		if (newIndex > 0)
 		{
 			myGameImages[newIndex-1].setScale(0.25f);
-			myGameImages[newIndex-1].setPosition(10,(float)screenHeight - myGamesTexture[newIndex-1].getHeight()/4 - 314);
+			myGameImages[newIndex-1].setPosition(10,screenHeight - myGamesTexture[newIndex-1].getHeight()/4 - 314);
 			myGameImages[newIndex-1].setVisible(true);
 		}
 
 		if (newIndex+1 < myGamesTexture.length)
 		{
 			myGameImages[newIndex+1].setScale(0.25f);
-			myGameImages[newIndex+1].setPosition(350,(float)screenHeight - myGamesTexture[newIndex+1].getHeight()/4 - 314);
+			myGameImages[newIndex+1].setPosition(350,screenHeight - myGamesTexture[newIndex+1].getHeight()/4 - 314);
 			myGameImages[newIndex+1].setVisible(true);
 		}
 	}

@@ -29,7 +29,7 @@ public class PuzzleScreen implements ApplicationListener {
 	String mSound;
 	String[] mImageName;
 	MyHandler mHandler;
-	Boolean selected = false;
+	boolean selected = false;
 	Sound[] sound;
 	Texture snow;
 	boolean win = true;
@@ -286,20 +286,20 @@ public class PuzzleScreen implements ApplicationListener {
 		int animIndex = (int) (Math.random() * 2);
 		if (animIndex == 0) {
 			for (i = 2; i < myImage.length; i++) {
-				myImage[i].addAction((Actions.sequence(Actions.delay(1f), Actions
+				myImage[i].addAction(Actions.sequence(Actions.delay(1f), Actions
 						.parallel(Actions.repeat(3, Actions.rotateBy(360f, 1f)),
-								Actions.fadeOut(3f)))));
+								Actions.fadeOut(3f))));
 			}
 		} else {
 			for (i = 2; i < myImage.length; i++) {
 					float Height = myImage[i].getHeight();
 					float Width = myImage[i].getWidth();
 					myImage[i].setOrigin(Width / 2, Height / 2);
-					myImage[i].addAction((Actions.sequence(
+					myImage[i].addAction(Actions.sequence(
 							Actions.delay(i - 2),
 							Actions.sizeTo((float) (Width * 1.5),
 									(float) (Height * 1.5), 1f),
-							Actions.sizeTo(Width * 1, Height * 1, 1f))));
+							Actions.sizeTo(Width, Height, 1f)));
 			}
 		}
 		win = true;
@@ -338,14 +338,14 @@ public class PuzzleScreen implements ApplicationListener {
 	private Runnable BreakGameTask = new Runnable() {
 		public void run() {
 			for (int i = 2; i < myImage.length; i++) {
-				myImage[i].addAction((Actions.sequence(Actions.repeat(2,Actions.sequence(Actions.fadeOut(1),Actions.fadeIn(1)))
+				myImage[i].addAction(Actions.sequence(Actions.repeat(2,Actions.sequence(Actions.fadeOut(1),Actions.fadeIn(1)))
 						,Actions.moveTo(
 						(float) (Math.random() * (screenWidth - myImage[i]
 								.getImageWidth() * 2) + myImage[i]
 								.getImageWidth()),
 						(float) Math.random()
 								* (screenHeight - myImage[i].getImageHeight() * 2)
-								+ myImage[i].getImageHeight(), 1f))));
+								+ myImage[i].getImageHeight(), 1f)));
 			}
 			mHandler.postDelayed(StopStartSoundTask, 4000);
 			mHandler.postDelayed(mEnablePuzzle, 5000);
@@ -449,7 +449,6 @@ public class PuzzleScreen implements ApplicationListener {
 						return true;
 					} else {
 						selectedActor.setTouchable(Touchable.disabled);
-						selectedActor = null;
 						selectedActor = stage.hit(touchPos.x, touchPos.y, true);
 					}
 				}
@@ -498,7 +497,7 @@ public class PuzzleScreen implements ApplicationListener {
 							+ offset[1]);
 					if (((GameImage) selectedActor).CheckInDestination(touchPos.x
 							+ offset[0], touchPos.y + offset[1])) {
-						(sound[2]).play(1.0f);
+						sound[2].play(1.0f);
 						selectedActor.setTouchable(Touchable.disabled);
 						((GameImage) selectedActor).fixPosition = true;
 						// Drops the placed piece below the loose pieces, just above the background
@@ -526,7 +525,6 @@ public class PuzzleScreen implements ApplicationListener {
 								return true;
 							} else {
 								selectedActor.setTouchable(Touchable.disabled);
-								selectedActor = null;
 								selectedActor = stage.hit(touchPos.x,
 										touchPos.y, true);
 							}
