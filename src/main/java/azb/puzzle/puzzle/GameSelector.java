@@ -289,7 +289,7 @@ public class GameSelector implements ApplicationListener  {
 			else
 			{
 				//after the current game
-				myGameImages[i].setPosition(480, screenHeight - myGamesTexture[i].getHeight()/4 - 314);
+				myGameImages[i].setPosition(screenWidth, screenHeight - myGamesTexture[i].getHeight()/4 - 314);
 			}
 			myGameImages[i].setVisible(false);
 			stage.addActor(myGameImages[i]);
@@ -365,7 +365,7 @@ public class GameSelector implements ApplicationListener  {
 								moveTo(350,screenHeight - myGamesTexture[oldIndex].getHeight()/4 - 314,TransitionTime)));
 			if (oldIndex+1 < myGamesTexture.length)
 				myGameImages[oldIndex+1].addAction(
-						parallel(moveTo(480,screenHeight - myGamesTexture[oldIndex+1].getHeight()/4 - 334,TransitionTime),
+						parallel(moveTo(screenWidth,screenHeight - myGamesTexture[oldIndex+1].getHeight()/4 - 334,TransitionTime),
 								fadeOut(TransitionTime)));
 			if ((oldIndex-2) >= 0)
 			{
