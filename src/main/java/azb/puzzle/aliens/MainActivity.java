@@ -114,10 +114,10 @@ public class MainActivity extends AndroidApplication  {
            ExitSound.setOnCompletionListener(new OnCompletionListener() 
 	           {
 		          @Override
-		           public void onCompletion(MediaPlayer arg0) 
+		           public void onCompletion(MediaPlayer player) 
 		            {  
 		               // Releases the player once the goodbye sound has finished.
-		               CloseApp();
+		               releaseExitSound();
 		           }
 	            });
         }
@@ -176,7 +176,7 @@ public class MainActivity extends AndroidApplication  {
 	/**
 	 * Nulling the field keeps onKeyDown from starting a released player.
 	 */
-	void CloseApp() 
+	void releaseExitSound() 
 	{
 		ExitSound.release();
 		ExitSound = null;

@@ -66,8 +66,8 @@ public class MainScreen implements ApplicationListener  {
 		stage.setCamera(camera);//pass camera to project touch coordinates on screen
 
 		// The first animations run after 5 and 10 seconds, and each then reposts every 10 seconds.
-		mHandler.postDelayed(mRunAnimation, 5000);
-		mHandler.postDelayed(mRunAnimation2, 10000);
+		mHandler.postDelayed(mRunSpinAndGrow, 5000);
+		mHandler.postDelayed(mRunSwapImages, 10000);
 	
 		AddImages();//adds from resource file
 		
@@ -104,13 +104,13 @@ public class MainScreen implements ApplicationListener  {
 	}
 	@Override
 	public void pause() {
-		mHandler.removeCallbacks(mRunAnimation);
-		mHandler.removeCallbacks(mRunAnimation2);
+		mHandler.removeCallbacks(mRunSpinAndGrow);
+		mHandler.removeCallbacks(mRunSwapImages);
 	}
 	@Override
 	public void resume() {
-		mHandler.postDelayed(mRunAnimation, 5000);
-		mHandler.postDelayed(mRunAnimation2, 10000);
+		mHandler.postDelayed(mRunSpinAndGrow, 5000);
+		mHandler.postDelayed(mRunSwapImages, 10000);
 	}
 	@Override
 	public void dispose() {
@@ -199,10 +199,10 @@ public class MainScreen implements ApplicationListener  {
 		myImage = new Image[mImageList.length];
 		
 		//bgr
-		Texture myBackgound = new Texture(Gdx.files.internal(this.mbackground));
+		Texture myBackground = new Texture(Gdx.files.internal(this.mbackground));
 
 		// Touchable disabled, so stage.hit never returns the background.
-		Image background = new GameImage(myBackgound);
+		Image background = new GameImage(myBackground);
 		background.setPosition(0, 0);
 		background.setTouchable(Touchable.disabled);
 		stage.addActor(background);
@@ -226,7 +226,7 @@ public class MainScreen implements ApplicationListener  {
 	}
 	
 	//spins and grows the image, plays the first sound
-	public void Animation1(int index)
+	public void SpinAndGrow(int index)
 	{
 		if(sound != null)
 		{
@@ -254,18 +254,18 @@ public class MainScreen implements ApplicationListener  {
 				 ));
 	}
 	
-	private Runnable mRunAnimation = new Runnable() {
+	private Runnable mRunSpinAndGrow = new Runnable() {
 
 		@Override
 		public void run() {
 			// Picks from 1 to length-1 and never 0, since Math.random() < 1: with 5 images,
 			// random*4+1 gives 1 to 4.
 			int index = (int) (Math.random()*( myImage.length-1)+1);
-			Animation1(index);//animate diff image each time
-			mHandler.postDelayed(mRunAnimation, 10000);
+			SpinAndGrow(index);//animate diff image each time
+			mHandler.postDelayed(mRunSpinAndGrow, 10000);
 		}
 	};
-	public void Animation2(int index1,int index2)
+	public void SwapImages(int index1,int index2)
 	{
 		if(sound != null)
 		{
@@ -286,7 +286,7 @@ public class MainScreen implements ApplicationListener  {
 	}
 	
 	//swaps the positions of two images and moves them back
-	private Runnable mRunAnimation2 = new Runnable() {
+	private Runnable mRunSwapImages = new Runnable() {
 
 		@Override
 		public void run() {
@@ -302,8 +302,8 @@ public class MainScreen implements ApplicationListener  {
 				//2nd
 				index2 = (int) (Math.random()*( myImage.length-1)+1);
 			}
-			Animation2(index1,index2);//animate two different images
-			mHandler.postDelayed(mRunAnimation2, 10000);
+			SwapImages(index1,index2);//animate two different images
+			mHandler.postDelayed(mRunSwapImages, 10000);
 		}
 	};
 }
