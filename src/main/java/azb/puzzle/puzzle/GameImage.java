@@ -43,10 +43,10 @@ public class GameImage extends Image{
 		float X = this.getX();
 		float Y = this.getY();
 		// Pixmap rows run down from the top, stage y runs up from the bottom.
-		int pi = myPix.getPixel ((int)(x - X), myPix.getHeight() - 1 - (int)(y - Y));
+		int pixel = myPix.getPixel ((int)(x - X), myPix.getHeight() - 1 - (int)(y - Y));
 		// Keeps only the lowest byte of the pixel value (alpha for an RGBA8888 pixmap); 0 means a
 		// transparent spot.
-		return (pi & 0xff);
+		return (pixel & 0xff);
 	}
 	public GameImage(Texture texture) {
 		//pass texture to Image constructor

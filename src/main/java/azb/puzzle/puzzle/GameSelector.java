@@ -133,7 +133,7 @@ public class GameSelector implements ApplicationListener  {
 			if (myActor != null)
 			{
 				//ARROW CLICKED
-				if (myActor.mleft == false)//clicked left
+				if (myActor.mleft == false)//clicked the right arrow
 				{
 					//back one
 					if (currentIndex > 0)
@@ -250,9 +250,9 @@ public class GameSelector implements ApplicationListener  {
 	public void addBackground() {
 		//initialise
 		//bgr
-		Texture mbackgound = new Texture(Gdx.files.internal("graphics/background2.png"));
+		Texture tBackground = new Texture(Gdx.files.internal("graphics/background2.png"));
 
-		Image background = new Image(mbackgound);
+		Image background = new Image(tBackground);
 		background.setPosition(0, 0);
 		background.setTouchable(Touchable.disabled);
 		
@@ -312,17 +312,17 @@ public class GameSelector implements ApplicationListener  {
 		for (int i=0;i<3;i++)//init
 		{
 			myArrows[i] = new Texture(Gdx.files.internal("other_games/arrow_"+(i+1)+".png"));
-			GameSelectorArrow myImage = new GameSelectorArrow(myArrows[i],true);
-			myImage.setPosition(51, screenHeight-myArrows[i].getHeight()-635);
-			myImage.setOrigin(myArrows[i].getWidth()/2, myArrows[i].getHeight()/2);
-			myImage.rotate(180);
+			GameSelectorArrow leftArrow = new GameSelectorArrow(myArrows[i],true);
+			leftArrow.setPosition(51, screenHeight-myArrows[i].getHeight()-635);
+			leftArrow.setOrigin(myArrows[i].getWidth()/2, myArrows[i].getHeight()/2);
+			leftArrow.rotate(180);
 			//add actor to stage
-			stageArrow.addActor(myImage);
+			stageArrow.addActor(leftArrow);
 
-			GameSelectorArrow myImage1 = new GameSelectorArrow(myArrows[i],false);
-			myImage1.setPosition(302, screenHeight-myArrows[i].getHeight()-635);
+			GameSelectorArrow rightArrow = new GameSelectorArrow(myArrows[i],false);
+			rightArrow.setPosition(302, screenHeight-myArrows[i].getHeight()-635);
 			//add actor to stage
-			stageArrow.addActor(myImage1);
+			stageArrow.addActor(rightArrow);
 		}
 		mHandler.postDelayed(UpdateArrow, 1000);//animate timer
 	}

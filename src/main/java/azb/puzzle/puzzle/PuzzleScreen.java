@@ -31,7 +31,7 @@ public class PuzzleScreen implements ApplicationListener {
 	MyHandler mHandler;
 	boolean selected = false;
 	Sound[] sound;
-	Texture snow;
+	Texture smiley;
 	boolean win = true;
 	boolean exit = false;
 
@@ -81,7 +81,7 @@ public class PuzzleScreen implements ApplicationListener {
 		stage.setCamera(camera);
 		stageBackground = new Stage();
 		stageBackground.setCamera(camera);
-		snow = new Texture(Gdx.files.internal("graphics/smiley_64.png"));
+		smiley = new Texture(Gdx.files.internal("graphics/smiley_64.png"));
 		Texture background = new Texture(
 				Gdx.files.internal("graphics/background2.png"));
 		stageBackground.addActor(new Image(background));
@@ -117,7 +117,7 @@ public class PuzzleScreen implements ApplicationListener {
 		for (i = 0; i < myTexture.length; i++) {
 			myTexture[i].dispose();
 		}
-		snow.dispose();
+		smiley.dispose();
 		for (i = 0; i < sound.length; i++)
 			if (sound[i] != null)
 				sound[i].dispose();
@@ -304,9 +304,9 @@ public class PuzzleScreen implements ApplicationListener {
 		}
 		win = true;
 		AddBackButton();
-		// Each snowflake respawns itself when it finishes, so 15 stay on screen from now on.
+		// Each smiley respawns itself when it finishes, so 15 stay on screen from now on.
 		for (i = 0; i < 15; i++)
-			spawnSnowflake();
+			spawnSmiley();
 	}
 
 	void AddBackButton() {
@@ -385,17 +385,17 @@ public class PuzzleScreen implements ApplicationListener {
 		}
 	};
 	
-	public void spawnSnowflake() {
+	public void spawnSmiley() {
 
-		final Image snowflake = new Image(snow);
+		final Image fallingSmiley = new Image(smiley);
 		// Replaced by the centred origin set below.
-		snowflake.setOrigin(64, 64);
+		fallingSmiley.setOrigin(64, 64);
 		int x = (int) (Math.random() * screenWidth);
-		snowflake.setPosition(x, screenHeight);
-		snowflake.setScale((float) (Math.random() * 0.9f + 0.2f));
-		snowflake.setOrigin(snowflake.getWidth() / 2, snowflake.getHeight() / 2);
-		snowflake.setTouchable(Touchable.disabled);
-		snowflake.addAction(Actions.parallel(
+		fallingSmiley.setPosition(x, screenHeight);
+		fallingSmiley.setScale((float) (Math.random() * 0.9f + 0.2f));
+		fallingSmiley.setOrigin(fallingSmiley.getWidth() / 2, fallingSmiley.getHeight() / 2);
+		fallingSmiley.setTouchable(Touchable.disabled);
+		fallingSmiley.addAction(Actions.parallel(
 				Actions.forever(Actions.rotateBy(360, (float) (Math.random() * 6))),
 				Actions.sequence(
 						Actions.moveTo(x, 0f, (float) (Math.random() * 15)),
@@ -403,12 +403,12 @@ public class PuzzleScreen implements ApplicationListener {
 						new Action() {
 							@Override
 							public boolean act(float delta) {
-								snowflake.remove();
-								spawnSnowflake();
+								fallingSmiley.remove();
+								spawnSmiley();
 								return false;
 							}
 						})));
-		stageBackground.addActor(snowflake);
+		stageBackground.addActor(fallingSmiley);
 	}
 
 	private class GameInputProcessor implements InputProcessor {
@@ -473,7 +473,7 @@ public class PuzzleScreen implements ApplicationListener {
 				Vector3 touchPos = new Vector3();
 				touchPos.set(x, y, 0);
 				camera.unproject(touchPos);
-				// After a win the pieces are untouchable and snowflakes sit on the other stage, so
+				// After a win the pieces are untouchable and smileys sit on the other stage, so
 				// only the back button can be hit here.
 				selectedActor = stage.hit(touchPos.x, touchPos.y, true);
 				if (selectedActor != null)
