@@ -201,31 +201,30 @@ public class PuzzleScreen implements ApplicationListener {
 	private void AddGame() {
 		myTexture = new Texture[mImagePos.length];
 		myImage = new GameImage[mImagePos.length];
-		// This is the caller's array, not a copy, so the centring offsets are written into it.
-		// Running this again would add them a second time.
-		int[][] myGamePos = mImagePos;
+		// mImagePos is the caller's array, not a copy, so the centring offsets are written into
+		// it. Running this again would add them a second time.
 		int i;
-		for (i = 0; i < myGamePos.length; i++) {
+		for (i = 0; i < mImagePos.length; i++) {
 			myTexture[i] = new Texture(mImageName[i]);
 			// Positions are relative to image 0 centred on screen. With width 360 and a 300-wide
 			// image 0, every x gains 180 - 150 = 30. Texture 0 is already loaded here because it
 			// is created when i is 0.
-			myGamePos[i][0] += screenWidth / 2 - myTexture[0].getWidth() / 2;
-			myGamePos[i][1] += screenHeight / 2 - myTexture[0].getHeight() / 2;
+			mImagePos[i][0] += screenWidth / 2 - myTexture[0].getWidth() / 2;
+			mImagePos[i][1] += screenHeight / 2 - myTexture[0].getHeight() / 2;
 		}
 		// background
 		myImage[0] = new GameImage(myTexture[0]);
 		// Positions count y from the top; stage y counts from the bottom. With y 40, height 100
 		// and screen height 600, this gives 460.
-		myImage[0].setFinalPosition(myGamePos[0][0], screenHeight
-				- myGamePos[0][1] - (int) myImage[0].getHeight());
+		myImage[0].setFinalPosition(mImagePos[0][0], screenHeight
+				- mImagePos[0][1] - (int) myImage[0].getHeight());
 		myImage[0].setTouchable(Touchable.disabled);
 		myImage[0].fixPosition = true;
 		stage.addActor(myImage[0]);
 		// slot for the win game
 		myImage[1] = new GameImage(myTexture[1]);
-		myImage[1].setFinalPosition(myGamePos[1][0], screenHeight
-				- myGamePos[1][1] - (int) myImage[1].getHeight());
+		myImage[1].setFinalPosition(mImagePos[1][0], screenHeight
+				- mImagePos[1][1] - (int) myImage[1].getHeight());
 		myImage[1].setTouchable(Touchable.disabled);
 		myImage[1].fixPosition = true;
 		myImage[1].setColor(1, 1, 1, 0);
@@ -233,8 +232,8 @@ public class PuzzleScreen implements ApplicationListener {
 		// puzzles
 		for (i = 2; i < myTexture.length; i++) {
 			myImage[i] = new GameImage(myTexture[i]);
-			myImage[i].setFinalPosition(myGamePos[i][0], screenHeight
-					- myGamePos[i][1] - (int) myImage[i].getHeight());
+			myImage[i].setFinalPosition(mImagePos[i][0], screenHeight
+					- mImagePos[i][1] - (int) myImage[i].getHeight());
 			myImage[i].setTouchable(Touchable.disabled);
 			// to celebrate win
 			myImage[i].setOrigin(myImage[i].getWidth() / 2,
