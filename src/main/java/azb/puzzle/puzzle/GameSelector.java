@@ -31,6 +31,7 @@ public class GameSelector implements ApplicationListener  {
 	MyHandler mHandler;//for loading new activities
 	Texture [] myArrows;
 	Texture [] myGamesTexture;
+	Texture tBackground, tTitle;
 	GameSelectorActor [] myGameImages;
 
 	final float TransitionTime = 0.5f;
@@ -112,6 +113,12 @@ public class GameSelector implements ApplicationListener  {
 		{
 			myArrows[i].dispose();
 		}
+		for (int i=0;i<myGamesTexture.length;i++)
+		{
+			myGamesTexture[i].dispose();
+		}
+		tBackground.dispose();
+		tTitle.dispose();
 		stageBack.dispose();
 		stageArrow.dispose();
 		stage.dispose();
@@ -250,7 +257,7 @@ public class GameSelector implements ApplicationListener  {
 	public void addBackground() {
 		//initialise
 		//bgr
-		Texture tBackground = new Texture(Gdx.files.internal("graphics/background2.png"));
+		tBackground = new Texture(Gdx.files.internal("graphics/background2.png"));
 
 		Image background = new Image(tBackground);
 		background.setPosition(0, 0);
@@ -258,7 +265,7 @@ public class GameSelector implements ApplicationListener  {
 		
 		stageBack.addActor(background);
 
-		Texture tTitle = new Texture(Gdx.files.internal("other_games/puzzleGameTitle.png"));
+		tTitle = new Texture(Gdx.files.internal("other_games/puzzleGameTitle.png"));
 
 		Image title = new Image(tTitle);
 		// Top-aligned with a 16 unit margin: y = 800 - title height - 16.

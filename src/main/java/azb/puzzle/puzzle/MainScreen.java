@@ -122,6 +122,12 @@ public class MainScreen implements ApplicationListener  {
 				sound[i].dispose();
 			}
 		}
+		// The background and every image are GameImages, which hold their texture and pixmap.
+		for (Actor actor : stage.getActors())
+		{
+			((GameImage) actor).myTexture.dispose();
+			((GameImage) actor).myPix.dispose();
+		}
 		stage.dispose();
 	}
 	

@@ -31,7 +31,7 @@ public class PuzzleScreen implements ApplicationListener {
 	MyHandler mHandler;
 	boolean selected = false;
 	Sound[] sound;
-	Texture smiley;
+	Texture smiley, background, backTexture;
 	boolean win = true;
 	boolean exit = false;
 
@@ -82,7 +82,7 @@ public class PuzzleScreen implements ApplicationListener {
 		stageBackground = new Stage();
 		stageBackground.setCamera(camera);
 		smiley = new Texture(Gdx.files.internal("graphics/smiley_64.png"));
-		Texture background = new Texture(
+		background = new Texture(
 				Gdx.files.internal("graphics/background2.png"));
 		stageBackground.addActor(new Image(background));
 		InitSound();
@@ -116,8 +116,13 @@ public class PuzzleScreen implements ApplicationListener {
 		int i;
 		for (i = 0; i < myTexture.length; i++) {
 			myTexture[i].dispose();
+			myImage[i].myPix.dispose();
 		}
 		smiley.dispose();
+		background.dispose();
+		// Made only by a win.
+		if (backTexture != null)
+			backTexture.dispose();
 		for (i = 0; i < sound.length; i++)
 			if (sound[i] != null)
 				sound[i].dispose();
@@ -309,9 +314,9 @@ public class PuzzleScreen implements ApplicationListener {
 	}
 
 	void AddBackButton() {
-		Texture texture = new Texture(
+		backTexture = new Texture(
 				Gdx.files.internal("graphics/back_button.png"));
-		Image back = new Image(texture);
+		Image back = new Image(backTexture);
 		back.setTouchable(Touchable.enabled);
 		back.setPosition((int) (screenWidth * 0.1), (int) (screenHeight * 0.8));
 		stage.addActor(back);

@@ -19,13 +19,15 @@ import azb.puzzle.aliens.Puzzle;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends GameTest {
 
 	@Test
-	public void introShowsAliensWherePositionPutsThemAndTapStartsPuzzle() {
-		MainActivity activity = start(Robolectric.buildActivity(MainActivity.class), 320, 480);
+	public void introShowsAliensWherePositionPutsThemTapStartsPuzzleAndFinishingFreesTextures() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		MainActivity activity = start(controller, 320, 480);
 		MainScreen screen = (MainScreen) activity.getApplicationListener();
 
 		assertEquals(13, screen.stage.getActors().size);
@@ -47,6 +49,12 @@ public class MainScreenTest extends GameTest {
 		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(Puzzle.class.getName(), started.getComponent().getClassName());
 		assertEquals(4, started.getIntExtra("key", 0));
+
+		Array<Actor> images = new Array<Actor>(screen.stage.getActors());
+		activity.finish();
+		controller.pause();
+		for (Actor image : images)
+			assertEquals(0, ((GameImage) image).myTexture.getTextureObjectHandle());
 	}
 
 	@Test

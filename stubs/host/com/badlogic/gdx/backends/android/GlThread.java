@@ -1,12 +1,14 @@
 /*
  * Stand-in for the GL thread of GLSurfaceView, for the tests: there is no GPU or surface here. It
  * calls AndroidGraphics' renderer callbacks as the real thread does (surface created, surface
- * changed with the screen size, then a frame at a time) with a GL10 that draws nothing. Frames
+ * changed with the screen size, then a frame at a time) with a GL10 that draws nothing and only
+ * hands out texture names, so that a disposed texture shows as name 0. Frames
  * come when a test asks for them, and whenever the activity waits for one to pause or finish.
  */
 package com.badlogic.gdx.backends.android;
 
 import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -17,8 +19,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 public class GlThread extends Thread {
+	static int textureNames;
 	static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
 		(proxy, method, args) -> {
+			if (method.getName().equals("glGenTextures")) ((IntBuffer) args[1]).put(0, ++textureNames);
 			Class<?> type = method.getReturnType();
 			if (type == boolean.class) return false;
 			if (type.isPrimitive() && type != void.class) return type == float.class ? (Object) 0f : (Object) 0;
