@@ -146,6 +146,9 @@ public class MainActivity extends AndroidApplication  {
     @Override
     public void onDestroy() {
         adView.destroy();
+        // A goodbye sound that is still playing releases itself when it ends.
+        if (ExitSound != null && !ExitSound.isPlaying())
+            releaseExitSound();
         super.onDestroy();
  
     }

@@ -372,7 +372,7 @@ public class GameSelector implements ApplicationListener  {
 								moveTo(350,screenHeight - myGamesTexture[oldIndex].getHeight()/4 - 314,TransitionTime)));
 			if (oldIndex+1 < myGamesTexture.length)
 				myGameImages[oldIndex+1].addAction(
-						parallel(moveTo(screenWidth,screenHeight - myGamesTexture[oldIndex+1].getHeight()/4 - 334,TransitionTime),
+						parallel(moveTo(screenWidth,screenHeight - myGamesTexture[oldIndex+1].getHeight()/4 - 314,TransitionTime),
 								fadeOut(TransitionTime)));
 			if ((oldIndex-2) >= 0)
 			{

@@ -285,7 +285,7 @@ public class PuzzleScreen implements ApplicationListener {
 			sound[4].play(1f);
 		// starts to show the background picture
 		myImage[1].addAction(Actions.sequence(Actions.delay(myImage.length - 2),Actions.fadeIn(1f)));
-		myImage[1].setZIndex(8);
+		myImage[1].setZIndex(myTexture.length + 1);
 		int i;
 		int animIndex = (int) (Math.random() * 2);
 		if (animIndex == 0) {
@@ -524,7 +524,7 @@ public class PuzzleScreen implements ApplicationListener {
 									touchPos.x, touchPos.y) != 0L) {
 								((GameImage) selectedActor).setOffset(
 										(int) touchPos.x, (int) touchPos.y);
-								selectedActor.setZIndex(7);
+								selectedActor.setZIndex(myTexture.length + 1);
 								setGamesAlpha(selectedActor);
 								return true;
 							} else {
