@@ -2,8 +2,8 @@
  * Stand-in for the GL thread of GLSurfaceView, for the tests: there is no GPU or surface here. It
  * calls AndroidGraphics' renderer callbacks as the real thread does (surface created, surface
  * changed with the screen size, then a frame at a time) with a GL10 that draws nothing and only
- * hands out texture names, so that a disposed texture shows as name 0. Frames
- * come when a test asks for them, and whenever the activity waits for one to pause or finish.
+ * hands out texture names, so that a disposed texture shows as name 0. Frames come when a test
+ * asks for them, and whenever the activity waits for one to pause or finish.
  */
 package com.badlogic.gdx.backends.android;
 
